@@ -1,0 +1,308 @@
+package com.valrovia.oper;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.valrovia.R;
+import com.valrovia.fragment.BaseFragment;
+import com.valrovia.model.Area;
+import com.valrovia.util.LongPressedTimeTask;
+
+import java.util.Timer;
+
+public class AMRSouthChannelOper extends BaseOper {
+
+	private ImageButton btnPower;
+
+	private ImageButton btnVoiceDown;
+
+	private ImageButton btnChannelDown;
+
+	private ImageButton btnVoiceUp;
+
+	private ImageButton btnChannelUp;
+
+	private ImageButton btnDigits;
+	
+	private LinearLayout vol_bg;
+	
+	private LinearLayout ch_bg;
+
+	private Button btnPicture;
+
+	private Button btnSound;
+
+	private Button btn3d;
+
+	private Button btnInput;
+	
+	private Button btnSap;
+	
+	private Button btnInfo;
+	
+	private Button btnCc;
+	
+	private Button btnIndex;
+	
+	private Button btnPvr;
+	
+	private Button btnSleep;
+	
+	private Button btnFav;
+	
+	private Button btnEpg;
+	
+	private Button btnTShift;
+	
+	private Button btnZoom;
+	
+	private Button btnRecall;
+	
+	private Button btn_chlist;
+	
+	public AMRSouthChannelOper(View layout, Bundle savedInstanceState,
+			BaseFragment fragment) {
+		super(layout, savedInstanceState, fragment);
+		initViews();
+	}
+
+	private void initViews() {
+		
+		btnPower = (ImageButton) layout.findViewById(R.id.btn_power);
+		
+		btnInput = (Button) layout.findViewById(R.id.btn_input);
+		
+		btnSap = (Button) layout.findViewById(R.id.btn_sap);
+		
+		btnInfo = (Button) layout.findViewById(R.id.btn_info);
+		
+		btnCc = (Button) layout.findViewById(R.id.btn_cc);
+		
+		btnIndex = (Button) layout.findViewById(R.id.btn_index);
+		
+		btnPvr = (Button) layout.findViewById(R.id.btn_pvr);
+		
+		btnSleep = (Button) layout.findViewById(R.id.btn_sleep);
+		
+		btnFav = (Button) layout.findViewById(R.id.btn_fav);
+		
+		btnEpg = (Button) layout.findViewById(R.id.btn_epg);
+		
+		btnTShift = (Button) layout.findViewById(R.id.btn_t_shift);
+		
+		btnZoom = (Button) layout.findViewById(R.id.btn_zoom);
+		
+		btnRecall = (Button) layout.findViewById(R.id.btn_recall);
+						
+		btnVoiceDown = (ImageButton) layout.findViewById(R.id.btn_voice_down);
+
+		btnVoiceUp = (ImageButton) layout.findViewById(R.id.btn_voice_up);
+
+		btnChannelDown = (ImageButton) layout
+				.findViewById(R.id.btn_channel_down);
+
+		btnChannelUp = (ImageButton) layout.findViewById(R.id.btn_channel_up);
+
+		btnPicture = (Button) layout.findViewById(R.id.btn_picture);
+
+		btnSound = (Button) layout.findViewById(R.id.btn_sound);
+
+		btn3d = (Button) layout.findViewById(R.id.btn_3d);
+		
+		btnDigits = (ImageButton) layout.findViewById(R.id.btn_digits);
+		
+		btn_chlist = (Button) layout.findViewById(R.id.btn_ch_list);
+		
+		vol_bg = (LinearLayout) layout.findViewById(R.id.vol_bg);
+		
+		ch_bg = (LinearLayout) layout.findViewById(R.id.ch_bg);
+		
+		btnInput.setOnClickListener(clickListener);
+		
+		btnInfo.setOnClickListener(clickListener);
+		
+		btnCc.setOnClickListener(clickListener);
+		
+		btnVoiceDown.setOnClickListener(clickListener);
+		
+		btnSap.setOnClickListener(clickListener);
+		
+		btnIndex.setOnClickListener(clickListener);
+		
+		btnPower.setOnClickListener(clickListener);
+
+		btnVoiceUp.setOnClickListener(clickListener);
+
+		btnChannelDown.setOnClickListener(clickListener);
+
+		btnPvr.setOnClickListener(clickListener);
+		
+		btnSleep.setOnClickListener(clickListener);
+		
+		btnFav.setOnClickListener(clickListener);
+		
+		btnEpg.setOnClickListener(clickListener);
+		
+		btnDigits.setOnClickListener(ToOtherclickListener);
+		
+		btnTShift.setOnClickListener(clickListener);
+		
+		btnZoom.setOnClickListener(clickListener);
+		
+		btnRecall.setOnClickListener(clickListener);
+
+		btnChannelUp.setOnClickListener(clickListener);
+
+		btnSound.setOnClickListener(clickListener);
+
+		btnPicture.setOnClickListener(clickListener);
+
+		btn3d.setOnClickListener(clickListener);
+		
+		// The channel-list button sends its tag as a key, like the other plain buttons.
+		btn_chlist.setOnClickListener(clickListener);
+
+		btnVoiceDown.setOnTouchListener(touthlistener);
+		btnVoiceUp.setOnTouchListener(touthlistener);
+		btnChannelDown.setOnTouchListener(touthlistener);
+		btnChannelUp.setOnTouchListener(touthlistener);
+	}
+
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// The view tag must be a String key code, otherwise the cast throws.
+			String keyCode = (String) v.getTag();
+			getMainAcitvity().sendKey(keyCode);
+		}
+	};
+	
+	float x_down = 0, x_up = 0;
+	float y_down = 0, y_up = 0;
+	private Timer mtimer = new Timer();
+	private LongPressedTimeTask mtask;
+	private boolean iskeyup = false;
+
+	public void inittime() {
+		mtask = new LongPressedTimeTask() {
+			// A fresh task is needed for each press, because a TimerTask can be scheduled only
+			// once. The field is replaced on every ACTION_DOWN, so only the latest press can be
+			// cancelled.
+			@Override
+			public void run() {
+				// When the press has already ended, the run clears the flag and sends nothing.
+				if (iskeyup) {
+					iskeyup = false;
+				} else {
+					startSendKey(mtask.getId());
+				}
+			}
+		};
+	}
+
+	// Holding a key for 400 ms starts repeated sending; moving more than 30 px or releasing stops it.
+	private View.OnTouchListener touthlistener = new View.OnTouchListener() {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				x_down = event.getX();
+				y_down = event.getY();
+				inittime();
+				iskeyup = false;
+				// The button tag carries the key code string. The task keeps it so that the Timer
+				// thread sends the key that was pressed.
+				mtask.setId(v.getTag().toString());
+				mtimer.schedule(mtask, 400);
+				setBgPressed(v.getId());
+			}
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				x_up = event.getX();
+				y_up = event.getY();
+				// Moving more than 30 px from the touch-down point on either axis counts as
+				// leaving the key. For example, a drag from y=100 to y=140 stops the series and
+				// restores the backgrounds.
+				if ((Math.abs(x_up - x_down) > 30) || (Math.abs(y_up - y_down) > 30)) {
+					iskeyup = true;
+					stopSendKey();
+				}
+			}
+			// Every action other than DOWN and MOVE ends the press, including UP and CANCEL.
+			// Cancelling the pending task keeps a release before 400 ms from starting a series.
+			if ((event.getAction() != MotionEvent.ACTION_DOWN)
+					&& (event.getAction() != MotionEvent.ACTION_MOVE)) {
+				// The flag is set before cancelling. If the task is already running past its
+				// cancel point, it sees the release and sends nothing.
+				iskeyup = true;
+				stopSendKey();
+				mtask.cancel();
+			}
+			return false;
+		}
+	};
+
+	private void startSendKey(String keyCode) {
+		getMainAcitvity().sendKeySeries(keyCode);
+	}
+
+	/**
+	 * This always resets both backgrounds, whichever key was held.
+	 */
+	private void stopSendKey() {
+		setBgUnPressed();
+		getMainAcitvity().stopSendKeySeries();
+	}
+
+	/**
+	 * Only the four volume and channel ids change a background. Any other id leaves both
+	 * backgrounds as they are.
+	 */
+	private void setBgPressed(int id) {
+		switch (id) {
+		case R.id.btn_voice_up:
+			vol_bg.setBackgroundResource(R.drawable.vol_ch_up);
+			break;
+		case R.id.btn_voice_down:
+			vol_bg.setBackgroundResource(R.drawable.vol_ch_down);
+			break;
+		case R.id.btn_channel_up:
+			ch_bg.setBackgroundResource(R.drawable.vol_ch_up);
+			break;
+		case R.id.btn_channel_down:
+			ch_bg.setBackgroundResource(R.drawable.vol_ch_down);
+			break;
+		}
+	}
+
+	private void setBgUnPressed() {
+		vol_bg.setBackgroundResource(R.drawable.channel_vol_bg);
+		ch_bg.setBackgroundResource(R.drawable.channel_vol_bg);
+	}
+	
+	/**
+	 * Only btn_digits opens another screen here. It shows the channel pad for Area.amr_south.
+	 */
+	private View.OnClickListener ToOtherclickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_digits:
+				btn_digits();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	private void btn_digits(){
+		getMainAcitvity().showChannel(Area.amr_south);
+	}
+
+}

@@ -1,0 +1,234 @@
+package com.valrovia.oper;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.valrovia.R;
+import com.valrovia.fragment.BaseFragment;
+import com.valrovia.model.Area;
+import com.valrovia.util.LongPressedTimeTask;
+
+import java.util.Timer;
+
+/**
+ * Remote-control panel for volume, channel, colour keys and power; taps send one key, while volume
+ * and channel buttons also repeat their key when held.
+ */
+public class EUP2ChannelOper extends BaseOper {
+	private Button btnB;
+	private Button btnA;
+	private ImageButton btnVoiceDown;
+	private ImageButton btnPower;
+	private ImageButton btnVoiceUp;
+	private ImageButton btnChannelDown;
+	private Button btnC;
+	private ImageButton btnDigits;
+	private Button btnEpg;
+	private Button btnD;
+	private Button btnChList;
+	private Button btnSettings;
+	private ImageButton btnChannelUp;
+	private ImageButton btnMouse;
+	private LinearLayout vol_bg;
+	private LinearLayout ch_bg;
+
+	public EUP2ChannelOper(View layout, Bundle savedInstanceState,
+			BaseFragment fragment) {
+		super(layout, savedInstanceState, fragment);
+		initViews();
+	}
+
+	private LongPressedTimeTask mtask;
+
+	private void initViews() {
+		btnB = (Button) layout.findViewById(R.id.btn_B);
+		btnA = (Button) layout.findViewById(R.id.btn_A);
+		btnVoiceDown = (ImageButton) layout.findViewById(R.id.btn_voice_down);
+		btnPower = (ImageButton) layout.findViewById(R.id.btn_power);
+		btnVoiceUp = (ImageButton) layout.findViewById(R.id.btn_voice_up);
+		btnChannelDown = (ImageButton) layout
+				.findViewById(R.id.btn_channel_down);
+		btnC = (Button) layout.findViewById(R.id.btn_C);
+		btnDigits = (ImageButton) layout.findViewById(R.id.btn_digits);
+		btnEpg = (Button) layout.findViewById(R.id.btn_epg);
+		btnD = (Button) layout.findViewById(R.id.btn_D);
+		btnChList = (Button) layout.findViewById(R.id.btn_chlist);
+		btnSettings = (Button) layout.findViewById(R.id.btn_settings);
+		btnChannelUp = (ImageButton) layout.findViewById(R.id.btn_channel_up);
+		btnMouse=(ImageButton)layout.findViewById(R.id.btn_mouse);
+		vol_bg = (LinearLayout) layout.findViewById(R.id.vol_bg);
+		ch_bg = (LinearLayout) layout.findViewById(R.id.ch_bg);
+		btnB.setOnClickListener(clickListener);
+		btnA.setOnClickListener(clickListener);
+		btnVoiceDown.setOnClickListener(clickListener);
+		btnPower.setOnClickListener(clickListener);
+		btnVoiceUp.setOnClickListener(clickListener);
+		btnChannelDown.setOnClickListener(clickListener);
+		btnC.setOnClickListener(clickListener);
+		btnDigits.setOnClickListener(ToOtherclickListener);
+		btnSettings.setOnClickListener(clickListener);
+		btnEpg.setOnClickListener(clickListener);
+		btnD.setOnClickListener(clickListener);
+		btnChList.setOnClickListener(clickListener);
+		btnChannelUp.setOnClickListener(clickListener);
+
+		// These four buttons get both a click and a touch listener; the touch listener returns
+		// false, so a short tap still reaches clickListener and sends one key.
+		btnVoiceDown.setOnTouchListener(touthlistener);
+		btnVoiceUp.setOnTouchListener(touthlistener);
+		btnChannelDown.setOnTouchListener(touthlistener);
+		btnChannelUp.setOnTouchListener(touthlistener);
+		btnMouse.setOnClickListener(ToOtherclickListener);
+
+	}
+
+	private void showMouse() {
+		getMainAcitvity().showMouse();
+	}
+
+	private View.OnClickListener ToOtherclickListener = new View.OnClickListener() {
+
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_digits:
+				btn_digits();
+				break;
+			case R.id.btn_tools:
+				btn_tools();
+				break;
+				case R.id.btn_mouse:
+					showMouse();
+					break;
+			default:
+				break;
+			}
+		}
+
+	};
+	float x_down = 0;
+	float x_up = 0;
+	float y_down = 0;
+	float y_up = 0;
+
+	public void inittime() {
+		// A new task is made for every press because a TimerTask that has been scheduled or
+		// cancelled cannot be scheduled again.
+		mtask = new LongPressedTimeTask() {
+			@Override
+			public void run() {
+				// If the finger lifted or slid away before the 400 ms delay, the flag is consumed
+				// and cleared here instead of starting a repeat.
+				if (iskeyup) {
+					iskeyup = false;
+				} else {
+					startSendKey(mtask.getId());
+				}
+			}
+		};
+	}
+
+	private View.OnTouchListener touthlistener = new View.OnTouchListener() {
+
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				x_down = event.getX();
+				y_down = event.getY();
+				inittime();
+				iskeyup = false;
+				// The button's tag holds the key code; a button wired here without a tag throws on
+				// toString().
+				mtask.setId(v.getTag().toString());
+				// Repeating starts only after 400 ms of holding, so a quick tap sends just the
+				// single key from the click listener.
+				mtimer.schedule(mtask, 400);
+				setBgPressed(v.getId());
+
+			}
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				x_up = event.getX();
+				y_up = event.getY();
+				// Moving more than 30 pixels on either axis from the down point counts as leaving
+				// the button and stops any repeat.
+				if (Math.abs(x_up - x_down) > 30
+						|| Math.abs(y_up - y_down) > 30) {
+					iskeyup = true;
+					stopSendKey();
+				}
+
+			}
+
+			// UP, CANCEL and any other action end the press; cancelling the task keeps a pending
+			// repeat from starting after release.
+			if (event.getAction() != MotionEvent.ACTION_DOWN
+					&& event.getAction() != MotionEvent.ACTION_MOVE) {
+				iskeyup = true;
+				stopSendKey();
+				mtask.cancel();
+			}
+
+			return false;
+		}
+	};
+
+	private Timer mtimer = new Timer();
+	private boolean iskeyup = false;
+
+	private void startSendKey(String keyCode) {
+		getMainAcitvity().sendKeySeries(keyCode);
+
+	}
+
+	private void stopSendKey() {
+		setBgUnPressed();
+		getMainAcitvity().stopSendKeySeries();
+	}
+
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+
+		public void onClick(View v) {
+			// The key code comes from the view's tag, not its id.
+			String keyCode = (String) v.getTag();
+			getMainAcitvity().sendKey(keyCode);
+		}
+	};
+
+	private void setBgPressed(int id){//设定按钮背景
+		switch (id) {
+		case R.id.btn_voice_up:
+			vol_bg.setBackgroundResource(R.drawable.vol_ch_up);
+			break;
+		case R.id.btn_voice_down:
+			vol_bg.setBackgroundResource(R.drawable.vol_ch_down);
+			break;
+		case R.id.btn_channel_up:
+			ch_bg.setBackgroundResource(R.drawable.vol_ch_up);
+			break;
+		case R.id.btn_channel_down:
+			ch_bg.setBackgroundResource(R.drawable.vol_ch_down);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Both backgrounds are reset together, since only one of them can be highlighted at a time.
+	 */
+	private void setBgUnPressed() {
+		vol_bg.setBackgroundResource(R.drawable.channel_vol_bg);
+		ch_bg.setBackgroundResource(R.drawable.channel_vol_bg);
+	}
+
+	protected void btn_digits() {
+		getMainAcitvity().showChannel(Area.eup);
+	}
+
+	protected void btn_tools() {
+		getMainAcitvity().showTools();
+	}
+
+}
