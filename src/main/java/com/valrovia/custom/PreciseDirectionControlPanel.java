@@ -70,7 +70,7 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 		String outerCircleY = ta
 				.getString(4);
 		String innerCircleX = ta
-				.getString(6);
+				.getString(5);
 		String innerCircleY = ta
 				.getString(6);
 		debugMode = ta.getBoolean(
