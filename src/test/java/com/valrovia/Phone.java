@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The phone's part on Robolectric: launches the app, follows the activities it starts and
@@ -48,6 +49,11 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
     private long lastTick = System.currentTimeMillis();
+
+    public Phone() {
+        // A phone is worked by touch, so its windows are in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
 
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -121,6 +127,10 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastTick)));
         lastTick = now;
         follow();
+        if (front() != null) {
+            // Robolectric's Activity.getCurrentFocus answers only what it is told.
+            shadowOf(front()).setCurrentFocus(front().getWindow().getDecorView().findFocus());
+        }
     }
 
     // ---- activities ----
@@ -332,7 +342,7 @@ public class Phone {
 
     /** Types into the focused field one character at a time, as a soft keyboard does. */
     public void type(String text) {
-        View focus = front().getCurrentFocus();
+        View focus = front().getWindow().getDecorView().findFocus();
         if (!(focus instanceof EditText)) {
             throw new IllegalStateException("no text field has the focus on " + describe());
         }
