@@ -22,6 +22,7 @@ import com.valrovia.util.Log;
 import com.valrovia.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TitleActivity extends BaseActivity {
@@ -317,7 +318,8 @@ public class TitleActivity extends BaseActivity {
 		Log.i(TAG, "key is:" + key);
 	}
 
-	private List<String> sendKeys = new ArrayList<String>();
+	// Synchronized: filled on the UI thread and drained by the worker of startSendKey.
+	private List<String> sendKeys = Collections.synchronizedList(new ArrayList<String>());
 	private boolean start=false;
 	/**
 	 * Keys are mapped first, and an empty mapping is not queued. The worker is still started, so
