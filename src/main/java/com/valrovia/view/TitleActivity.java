@@ -121,6 +121,16 @@ public class TitleActivity extends BaseActivity {
 		msendManager = sendKeyManager.getInstance(baseHandler);
 	}
 	
+	/**
+	 * Back in front after another screen: UPnP messages come here again, and the list is
+	 * refreshed, so a device that left meanwhile is noticed.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerUpnp();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
