@@ -298,8 +298,8 @@ public class PopUpManager extends BasePopUpManager {
         }
         // On release or cancel the start point is moved to the last sampled point, so the next
         // gesture does not jump by a stale offset.
-        if(enhanceEvent.event.getAction() != MotionEvent.ACTION_DOWN
-                && enhanceEvent.event.getAction() != MotionEvent.ACTION_MOVE)
+        if(enhanceEvent.event.getAction() == MotionEvent.ACTION_UP
+                || enhanceEvent.event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             x1 = x2;
             y1 = y2;
