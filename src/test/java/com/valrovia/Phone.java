@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,6 +65,14 @@ public class Phone {
         open(intent);
         follow();
         return front();
+    }
+
+    /** Closes every activity, as leaving the app does, so that their threads end. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.get().finish();
+        }
+        follow();
     }
 
     public Activity front() {
@@ -159,12 +168,13 @@ public class Phone {
             }
             below.pause();
         }
+        // The task's top is the new activity from its start on.
+        setTaskTop(new ComponentName(app, type));
         stack.add(Robolectric.buildActivity(type, intent).setup());
         if (below != null && !stopped.contains(below.get())) {
             below.stop();
             stopped.add(below.get());
         }
-        updateTask();
     }
 
     /** Opens each activity the app started and closes each one that finished. */
@@ -199,11 +209,14 @@ public class Phone {
     }
 
     private void updateTask() {
-        if (front() == null) {
-            return;
+        if (front() != null) {
+            setTaskTop(front().getComponentName());
         }
+    }
+
+    private void setTaskTop(ComponentName top) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = front().getComponentName();
+        task.topActivity = top;
         ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setTasks(Collections.singletonList(task));
     }
@@ -214,6 +227,14 @@ public class Phone {
     public View root() {
         PopupWindow popup = popup();
         return popup != null ? popup.getContentView().getRootView() : front().getWindow().getDecorView();
+    }
+
+    /** Whether a view with that id name is on the screen in front. */
+    public boolean shown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root(), found);
+        return found.stream().anyMatch(view -> view.getId() == id);
     }
 
     /** The view with that id name that is on the screen in front. */
@@ -278,8 +299,14 @@ public class Phone {
 
     /** A finger from (x0, y0) to (x1, y1) on the view, in steps, with time passing between. */
     public void drag(View view, float x0, float y0, float x1, float y1) {
+        drag(view, x0, y0, x1, y1, 0);
+    }
+
+    /** The same, the finger first held still for holdMs. */
+    public void drag(View view, float x0, float y0, float x1, float y1, long holdMs) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, x0, y0, down);
+        waitMs(holdMs);
         for (int step = 1; step <= 10; step++) {
             tick();
             touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10, down);
@@ -293,9 +320,19 @@ public class Phone {
     }
 
     public void hold(View view, long ms) {
+        long down = press(view);
+        waitMs(ms);
+        release(view, down);
+    }
+
+    /** A finger down on the middle of the view; returns the time it went down. */
+    public long press(View view) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, down);
-        waitMs(ms);
+        return down;
+    }
+
+    public void release(View view, long down) {
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, down);
         waitMs(200);
     }
