@@ -291,6 +291,20 @@ public class Phone {
 
     // ---- fingers and keys ----
 
+    /** A touch event with one finger at each y, all at x. */
+    public static MotionEvent fingers(long downTime, long eventTime, int action, float x, float... ys) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = ys[i];
+        }
+        return MotionEvent.obtain(downTime, eventTime, action, ys.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     private static void touch(View view, int action, float x, float y, long downTime) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -127,17 +127,7 @@ public class RemoteTest extends AppTest {
     }
 
     private static void fingers(View view, long down, int action, float x, float y0, float y1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x;
-            coords[i].y = i == 0 ? y0 : y1;
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, properties, coords,
-                0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(Phone.fingers(down, SystemClock.uptimeMillis(), action, x, y0, y1));
     }
 
     private static List<String> starting(Tv tv, String prefix) {
