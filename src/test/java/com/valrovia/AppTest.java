@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.View;
 
 import com.valrovia.model.AppStatus;
 import com.valrovia.upnp.UPNPService;
@@ -74,6 +75,14 @@ public abstract class AppTest {
         phone.start(intent(DeviceActivity.class));
         assertTrue("the remote opens", phone.waitFor(() -> phone.front() instanceof RemoteActivity, 8000));
         return (RemoteActivity) phone.front();
+    }
+
+    /** The remote's direction page, then its mouse key: the pad of the mouse popup. */
+    protected View mousePad() {
+        remote();
+        phone.swipe(true);
+        phone.tap(phone.view("btn_mouse"));
+        return phone.view("mouse_panel");
     }
 
     protected boolean printed(Tv tv, String command) {

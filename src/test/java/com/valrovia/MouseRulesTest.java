@@ -58,10 +58,7 @@ public class MouseRulesTest extends AppTest {
     @Test
     public void movesAreScaledAndScrollsWaitFor20Pixels() throws Exception {
         Tv tv = tv("Den", "amer001");
-        remote();
-        phone.swipe(true);
-        phone.tap(phone.view("btn_mouse"));
-        View panel = phone.view("mouse_panel");
+        View panel = mousePad();
         long down = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(down, down, DOWN, 100, 100, 0));
         phone.waitMs(100);

@@ -143,10 +143,7 @@ public class RemoteTest extends AppTest {
     @Test
     public void mousePadMovesClicksDragsScrollsAndZooms() throws Exception {
         Tv tv = tv("Den", "amer001");
-        remote();
-        phone.swipe(true);
-        phone.tap(phone.view("btn_mouse"));
-        View pad = phone.view("mouse_panel");
+        View pad = mousePad();
 
         phone.move(pad, 60, 0);
         int dx = 0;
