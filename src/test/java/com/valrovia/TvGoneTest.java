@@ -13,7 +13,7 @@ import com.valrovia.view.RemoteActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a rejected key, then the TV leaving. */
+/** Job 9: a rejected key, then the TV leaving, after a visit to Home. */
 public class TvGoneTest extends AppTest {
 
     @Test
@@ -26,6 +26,9 @@ public class TvGoneTest extends AppTest {
         assertEquals(phone.front().getString(R.string.reject), ShadowToast.getTextOfLatestToast());
         assertNull(phone.popup());
 
+        phone.tap(phone.view("btn_remote_home"));
+        phone.item("gv_home_thumb", 0);
+        assertTrue(phone.front() instanceof RemoteActivity);
         tv.stop();
         assertTrue(phone.waitFor(() -> phone.popup() != null, 5000));
         assertTrue(phone.texts().contains(phone.front().getString(R.string.offline_tip)));
