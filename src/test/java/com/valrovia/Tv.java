@@ -52,7 +52,8 @@ public class Tv {
     }
 
     private static synchronized void compile() throws Exception {
-        if (!new File(CLASSES, "TvStandIn.class").exists()) {
+        File compiled = new File(CLASSES, "TvStandIn.class");
+        if (compiled.lastModified() < new File("stubs/TvStandIn.java").lastModified()) {
             Process javac = new ProcessBuilder("javac", "-nowarn", "-d", CLASSES.getPath(), "stubs/TvStandIn.java")
                     .inheritIO().start();
             if (javac.waitFor() != 0) {
