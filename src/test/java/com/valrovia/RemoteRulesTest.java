@@ -54,6 +54,7 @@ public class RemoteRulesTest extends AppTest {
         remote.sendKey("B");
         phone.waitMs(150);
         remote.sendKey("C");
+        assertTrue(printed(tv, "keydown C"));
         remote.sendKeyBoard("x");
         remote.sendKeyBoard("\u2603");
         remote.sendKeyBoard("y");

@@ -127,19 +127,17 @@ public class UpnpRulesTest extends AppTest {
             assertTrue(UPNPService.getData().isEmpty());
 
             send(lan, group, notify(target, "ssdp:alive", "CACHE-CONTROL: max-age=30\r\n", USN));
-            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 1, 3000));
+            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 1 && messages.contains(100), 3000));
             assertEquals("Lounge", UPNPService.getData().get(0).getName());
-            assertTrue(messages.contains(100));
 
             messages.clear();
             send(lan, group, notify(target, "ssdp:byebye", "CACHE-CONTROL: max-age=30\r\n", USN));
             assertTrue(phone.waitFor(() -> UPNPService.getData().isEmpty() && messages.contains(100), 3000));
 
             send(lan, group, notify(target, "ssdp:alive", "CACHE-CONTROL: max-age=2\r\n", USN));
-            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 1, 3000));
+            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 1 && messages.contains(100), 3000));
             messages.clear();
-            assertTrue(phone.waitFor(() -> UPNPService.getData().isEmpty(), 5000));
-            assertTrue(phone.waitFor(() -> messages.contains(100), 1000));
+            assertTrue(phone.waitFor(() -> UPNPService.getData().isEmpty() && messages.contains(100), 5000));
         } finally {
             UPNPService.close();
         }
