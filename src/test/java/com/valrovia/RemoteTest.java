@@ -146,6 +146,7 @@ public class RemoteTest extends AppTest {
         View pad = mousePad();
 
         phone.move(pad, 60, 0);
+        assertTrue(phone.waitFor(() -> !starting(tv, "mouse ").isEmpty(), 3000));
         int dx = 0;
         for (String move : starting(tv, "mouse ")) {
             assertTrue(move, move.matches("mouse \\[\\d+\\]\\[0\\]"));
