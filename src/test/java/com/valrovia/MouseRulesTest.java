@@ -11,7 +11,6 @@ import com.valrovia.custom.MousePanel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +73,6 @@ public class MouseRulesTest extends AppTest {
         }
         assertTrue(printed(tv, "scroll [2]"));
         assertEquals(List.of("scroll [1]", "scroll [2]"),
-                tv.commands().stream().filter(c -> c.startsWith("scroll")).collect(Collectors.toList()));
+                tv.commandsStarting("scroll"));
     }
 }

@@ -231,14 +231,19 @@ public class Phone {
 
     /** Whether a view with that id name is on the screen in front. */
     public boolean shown(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<View> found = new ArrayList<>();
-        collect(root(), found);
-        return found.stream().anyMatch(view -> view.getId() == id);
+        return find(idName) != null;
     }
 
     /** The view with that id name that is on the screen in front. */
     public View view(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on the screen of " + describe());
+        }
+        return view;
+    }
+
+    private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
         collect(root(), found);
@@ -247,7 +252,7 @@ public class Phone {
                 return view;
             }
         }
-        throw new IllegalStateException("no view " + idName + " on the screen of " + describe());
+        return null;
     }
 
     /** Views that are shown and at least partly on the screen, in drawing order. */

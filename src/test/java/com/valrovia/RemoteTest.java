@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -130,25 +129,15 @@ public class RemoteTest extends AppTest {
         view.dispatchTouchEvent(Phone.fingers(down, SystemClock.uptimeMillis(), action, x, y0, y1));
     }
 
-    private static List<String> starting(Tv tv, String prefix) {
-        List<String> found = new ArrayList<>();
-        for (String command : tv.commands()) {
-            if (command.startsWith(prefix)) {
-                found.add(command);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void mousePadMovesClicksDragsScrollsAndZooms() throws Exception {
         Tv tv = tv("Den", "amer001");
         View pad = mousePad();
 
         phone.move(pad, 60, 0);
-        assertTrue(phone.waitFor(() -> !starting(tv, "mouse ").isEmpty(), 3000));
+        assertTrue(phone.waitFor(() -> !tv.commandsStarting("mouse ").isEmpty(), 3000));
         int dx = 0;
-        for (String move : starting(tv, "mouse ")) {
+        for (String move : tv.commandsStarting("mouse ")) {
             assertTrue(move, move.matches("mouse \\[\\d+\\]\\[0\\]"));
             dx += Integer.parseInt(move.substring(7, move.indexOf(']')));
         }
@@ -159,14 +148,14 @@ public class RemoteTest extends AppTest {
 
         phone.drag(pad, 100, 100, 160, 100, 500);
         assertTrue(printed(tv, "drag end"));
-        List<String> drag = starting(tv, "drag ");
+        List<String> drag = tv.commandsStarting("drag ");
         assertEquals("drag begin", drag.get(0));
         assertTrue(drag.get(1), drag.get(1).matches("drag \\[\\d+\\]\\[0\\]"));
         assertEquals("drag end", drag.get(drag.size() - 1));
 
         twoFingers(pad, 50, 150, 100, 100);
-        assertTrue(phone.waitFor(() -> !starting(tv, "scroll [").isEmpty(), 3000));
-        assertTrue(starting(tv, "scroll [").get(0).matches("scroll \\[[1-9]\\d*\\]"));
+        assertTrue(phone.waitFor(() -> !tv.commandsStarting("scroll [").isEmpty(), 3000));
+        assertTrue(tv.commandsStarting("scroll [").get(0).matches("scroll \\[[1-9]\\d*\\]"));
         twoFingers(pad, 90, 110, -60, 60);
         assertTrue(printed(tv, "keydown zoomin"));
 

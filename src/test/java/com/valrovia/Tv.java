@@ -68,6 +68,17 @@ public class Tv {
         }
     }
 
+    /** The commands printed so far that start with the prefix, in order. */
+    public List<String> commandsStarting(String prefix) {
+        List<String> found = new ArrayList<>();
+        for (String command : commands()) {
+            if (command.startsWith(prefix)) {
+                found.add(command);
+            }
+        }
+        return found;
+    }
+
     public boolean printed(String command) {
         return commands.contains(command);
     }
