@@ -56,12 +56,14 @@ public class RemoteTest extends AppTest {
         phone.swipe(true);
         assertEquals(1, selectedDot());
         View up = phone.view("btn_up");
+        phone.tap(phone.view("btn_right"));
         long down = phone.press(up);
         phone.waitMs(1200);
         assertEquals(R.drawable.ok_shadow_up, resource(phone.view("img_shadow").getBackground()));
         phone.release(up, down);
         assertEquals(R.drawable.ok_bg, resource(phone.view("img_shadow").getBackground()));
         assertTrue(count(tv, "keydown Up") >= 3);
+        assertEquals(1, count(tv, "keydown Right"));
 
         phone.swipe(true);
         assertEquals(2, selectedDot());

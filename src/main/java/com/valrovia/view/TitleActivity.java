@@ -373,18 +373,20 @@ public class TitleActivity extends BaseActivity {
 	}
 	
 	private boolean sendKeySeriesFlag = false;
+	private volatile int sendKeySeriesNumber = 0;
 	
 	/**
 	 * Repeats the key like a held button: the first send, then 800 ms, then one send every 100 ms
-	 * until stopSendKeySeries or onDestroy. Each call starts a new thread.
+	 * until stopSendKeySeries, a newer series or onDestroy. Each call starts a new thread.
 	 */
 	public void sendKeySeries(final String key) {
 		sendKeySeriesFlag = true;
+		final int series = ++sendKeySeriesNumber;
 		new Thread() {
 			@Override
 			public void run() {
 				int i = 0;
-				while (activityRunning && sendKeySeriesFlag) {
+				while (activityRunning && sendKeySeriesFlag && series == sendKeySeriesNumber) {
 					msendManager.sendKeyCode(key);
 					Log.i(TAG, "series key is:" + key);
 					if(i == 0) {
