@@ -52,6 +52,10 @@ public class RemoteTest extends AppTest {
         assertTrue(printed(tv, "keydown Epg"));
         phone.hold(phone.view("btn_voice_up"), 1500);
         assertTrue(count(tv, "keydown Volup") >= 3);
+        // Held past 400 ms but released before the series' second key: one key, and no click after.
+        phone.hold(phone.view("btn_voice_down"), 700);
+        phone.waitMs(500);
+        assertEquals(1, count(tv, "keydown Voldown"));
 
         phone.swipe(true);
         assertEquals(1, selectedDot());

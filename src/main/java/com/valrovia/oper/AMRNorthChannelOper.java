@@ -12,8 +12,6 @@ import com.valrovia.fragment.BaseFragment;
 import com.valrovia.model.Area;
 import com.valrovia.util.LongPressedTimeTask;
 
-import java.util.Timer;
-
 public class AMRNorthChannelOper extends BaseOper {
 
 	private ImageButton btnPower;
@@ -177,15 +175,15 @@ public class AMRNorthChannelOper extends BaseOper {
 	
 	float x_down = 0, x_up = 0;
 	float y_down = 0, y_up = 0;
-	private Timer mtimer = new Timer();
+	// Set when a press has started a series; its release then sends no click.
+	private boolean isseries = false;
 	private LongPressedTimeTask mtask;
 	private boolean iskeyup = false;
 
 	public void inittime() {
 		mtask = new LongPressedTimeTask() {
-			// A fresh task is needed for each press, because a TimerTask can be scheduled only
-			// once. The field is replaced on every ACTION_DOWN, so only the latest press can be
-			// cancelled.
+			// A fresh task is made for each press and posted to the UI thread, where the touch
+			// listener runs too; ACTION_DOWN first removes the pending task of an earlier press.
 			@Override
 			public void run() {
 				// When the press has already ended, the run clears the flag and sends nothing. A
@@ -193,6 +191,7 @@ public class AMRNorthChannelOper extends BaseOper {
 				if (iskeyup) {
 					iskeyup = false;
 				} else {
+					isseries = true;
 					startSendKey(mtask.getId());
 				}
 			}
@@ -207,12 +206,14 @@ public class AMRNorthChannelOper extends BaseOper {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				x_down = event.getX();
 				y_down = event.getY();
+				layout.removeCallbacks(mtask);
 				inittime();
 				iskeyup = false;
-				// The button tag carries the key code string. The task keeps it so that the Timer
-				// thread sends the key that was pressed.
+				isseries = false;
+				// The button tag carries the key code string. The task keeps it so that it sends
+				// the key that was pressed.
 				mtask.setId(v.getTag().toString());
-				mtimer.schedule(mtask, 400);
+				layout.postDelayed(mtask, 400);
 				setBgPressed(v.getId());
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -228,11 +229,14 @@ public class AMRNorthChannelOper extends BaseOper {
 			}
 			if ((event.getAction() != MotionEvent.ACTION_DOWN)
 					&& (event.getAction() != MotionEvent.ACTION_MOVE)) {
-				// The flag is set before cancelling. If the task is already running past its
-				// cancel point, it sees the release and sends nothing.
 				iskeyup = true;
 				stopSendKey();
-				mtask.cancel();
+				layout.removeCallbacks(mtask);
+				if (isseries) {
+					// The series stands for the press, so the release makes no click.
+					v.setPressed(false);
+					return true;
+				}
 			}
 			return false;
 		}

@@ -12,8 +12,6 @@ import com.valrovia.fragment.BaseFragment;
 import com.valrovia.model.Area;
 import com.valrovia.util.LongPressedTimeTask;
 
-import java.util.Timer;
-
 /***
  * 
  * 获取AUS操作逻辑
@@ -55,10 +53,9 @@ public class AUSChannelOper extends BaseOper {
 	float y_down = 0;
 	float y_up = 0;
 	/**
-	 * One Timer serves every press for the lifetime of this object; each new task is scheduled on
-	 * it.
+	 * Set when a press has started a series; its release then sends no click.
 	 */
-	private Timer mtimer = new Timer();
+	private boolean isseries = false;
 	private boolean iskeyup = false;
 
 	public AUSChannelOper(View rootView, Bundle savedInstanceState,
@@ -159,15 +156,14 @@ public class AUSChannelOper extends BaseOper {
 		}
 	};
 	public void inittime() {
-		// run() is called on the Timer's own thread, not the UI thread, and shares iskeyup with
-		// the touch listener.
+		// run() is posted to the UI thread, the thread of the touch listener that shares iskeyup.
 		mtask = new LongPressedTimeTask() {
 			@Override
 			public void run() {
 				if (iskeyup) {
 					iskeyup = false;
 				} else {
-
+					isseries = true;
 					startSendKey(mtask.getId());
 				}
 			}
@@ -185,15 +181,16 @@ public class AUSChannelOper extends BaseOper {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				x_down = event.getX();
 				y_down = event.getY();
-				// A fresh task is made for each press because a TimerTask cannot be scheduled
-				// twice.
+				// A fresh task is made for each press; an earlier press's pending task is removed.
+				layout.removeCallbacks(mtask);
 				inittime();
 				iskeyup = false;
+				isseries = false;
 				mtask.setId(v.getTag().toString());
 				// The task fires after 400 ms; if the finger has lifted or moved away by then,
 				// iskeyup is already true and the task only clears the flag instead of starting a
 				// series.
-				mtimer.schedule(mtask, 400);
+				layout.postDelayed(mtask, 400);
 				setBgPressed(v.getId());
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -209,11 +206,16 @@ public class AUSChannelOper extends BaseOper {
 				
 			}
 			// Any action other than down or move, such as up or cancel, ends the press: the series
-			// stops and the pending task is cancelled so it cannot start a series later.
+			// stops and the pending task is removed so it cannot start a series later.
 			if (event.getAction() != MotionEvent.ACTION_DOWN&&event.getAction()!=MotionEvent.ACTION_MOVE) {
 				iskeyup = true;
 				stopSendKey();
-				mtask.cancel();
+				layout.removeCallbacks(mtask);
+				if (isseries) {
+					// The series stands for the press, so the release makes no click.
+					v.setPressed(false);
+					return true;
+				}
 			}
 			// Not consuming the event lets the normal click still fire, so a short tap sends its
 			// single key through clickListener.

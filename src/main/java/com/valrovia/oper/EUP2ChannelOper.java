@@ -12,8 +12,6 @@ import com.valrovia.fragment.BaseFragment;
 import com.valrovia.model.Area;
 import com.valrovia.util.LongPressedTimeTask;
 
-import java.util.Timer;
-
 /**
  * Remote-control panel for volume, channel, colour keys and power; taps send one key, while volume
  * and channel buttons also repeat their key when held.
@@ -115,8 +113,8 @@ public class EUP2ChannelOper extends BaseOper {
 	float y_up = 0;
 
 	public void inittime() {
-		// A new task is made for every press because a TimerTask that has been scheduled or
-		// cancelled cannot be scheduled again.
+		// A new task is made for every press and posted to the UI thread, where the touch listener
+		// runs too; ACTION_DOWN first removes the pending task of an earlier press.
 		mtask = new LongPressedTimeTask() {
 			@Override
 			public void run() {
@@ -125,6 +123,7 @@ public class EUP2ChannelOper extends BaseOper {
 				if (iskeyup) {
 					iskeyup = false;
 				} else {
+					isseries = true;
 					startSendKey(mtask.getId());
 				}
 			}
@@ -137,14 +136,16 @@ public class EUP2ChannelOper extends BaseOper {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				x_down = event.getX();
 				y_down = event.getY();
+				layout.removeCallbacks(mtask);
 				inittime();
 				iskeyup = false;
+				isseries = false;
 				// The button's tag holds the key code; a button wired here without a tag throws on
 				// toString().
 				mtask.setId(v.getTag().toString());
 				// Repeating starts only after 400 ms of holding, so a quick tap sends just the
 				// single key from the click listener.
-				mtimer.schedule(mtask, 400);
+				layout.postDelayed(mtask, 400);
 				setBgPressed(v.getId());
 
 			}
@@ -167,14 +168,20 @@ public class EUP2ChannelOper extends BaseOper {
 					&& event.getAction() != MotionEvent.ACTION_MOVE) {
 				iskeyup = true;
 				stopSendKey();
-				mtask.cancel();
+				layout.removeCallbacks(mtask);
+				if (isseries) {
+					// The series stands for the press, so the release makes no click.
+					v.setPressed(false);
+					return true;
+				}
 			}
 
 			return false;
 		}
 	};
 
-	private Timer mtimer = new Timer();
+	// Set when a press has started a series; its release then sends no click.
+	private boolean isseries = false;
 	private boolean iskeyup = false;
 
 	private void startSendKey(String keyCode) {

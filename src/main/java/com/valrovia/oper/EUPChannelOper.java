@@ -12,8 +12,6 @@ import com.valrovia.fragment.BaseFragment;
 import com.valrovia.model.Area;
 import com.valrovia.util.LongPressedTimeTask;
 
-import java.util.Timer;
-
 /**
  * Full remote panel with volume, channel, colour, menu and source keys; tools and digits open
  * other screens instead of sending a key.
@@ -130,8 +128,8 @@ public class EUPChannelOper extends BaseOper {
 	float y_up = 0;
 
 	public void inittime() {
-		// A new task is made for every press because a TimerTask that has been scheduled or
-		// cancelled cannot be scheduled again.
+		// A new task is made for every press and posted to the UI thread, where the touch listener
+		// runs too; ACTION_DOWN first removes the pending task of an earlier press.
 		mtask = new LongPressedTimeTask() {
 			@Override
 			public void run() {
@@ -140,6 +138,7 @@ public class EUPChannelOper extends BaseOper {
 				if (iskeyup) {
 					iskeyup = false;
 				} else {
+					isseries = true;
 					startSendKey(mtask.getId());
 				}
 			}
@@ -152,14 +151,16 @@ public class EUPChannelOper extends BaseOper {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				x_down = event.getX();
 				y_down = event.getY();
+				layout.removeCallbacks(mtask);
 				inittime();
 				iskeyup = false;
+				isseries = false;
 				// The button's tag holds the key code; a button wired here without a tag throws on
 				// toString().
 				mtask.setId(v.getTag().toString());
 				// Repeating starts only after 400 ms of holding, so a quick tap sends just the
 				// single key from the click listener.
-				mtimer.schedule(mtask, 400);
+				layout.postDelayed(mtask, 400);
 				setBgPressed(v.getId());
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -181,14 +182,20 @@ public class EUPChannelOper extends BaseOper {
 					&& event.getAction() != MotionEvent.ACTION_MOVE) {
 				iskeyup = true;
 				stopSendKey();
-				mtask.cancel();
+				layout.removeCallbacks(mtask);
+				if (isseries) {
+					// The series stands for the press, so the release makes no click.
+					v.setPressed(false);
+					return true;
+				}
 			}
 
 			return false;
 		}
 	};
 
-	private Timer mtimer = new Timer();
+	// Set when a press has started a series; its release then sends no click.
+	private boolean isseries = false;
 	private boolean iskeyup = false;
 
 	private void startSendKey(String keyCode) {
