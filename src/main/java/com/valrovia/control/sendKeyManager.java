@@ -13,7 +13,9 @@ import com.valrovia.upnp.UPNPService;
 import com.valrovia.view.HisRemoteApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Single entry point for sending remote key, mouse, drag and scroll events to the current device
@@ -169,12 +171,13 @@ public class sendKeyManager {
 	 * 事件处理
 	 */
 	public class sendKeyControlHandler extends Handler {
-		private ArrayList<String> mKeys = new ArrayList<String>();
+		// Filled by callers on the UI thread and drained on the handler thread, so synchronized.
+		private List<String> mKeys = Collections.synchronizedList(new ArrayList<String>());
 
-		private ArrayList<String> mKeys_mouse = new ArrayList<String>();
-		private int mKeys_mouseleft;
-		private ArrayList<String> mKeys_drag = new ArrayList<String>();
-		private ArrayList<String> mKeys_scroll = new ArrayList<String>();
+		private List<String> mKeys_mouse = Collections.synchronizedList(new ArrayList<String>());
+		private AtomicInteger mKeys_mouseleft = new AtomicInteger();
+		private List<String> mKeys_drag = Collections.synchronizedList(new ArrayList<String>());
+		private List<String> mKeys_scroll = Collections.synchronizedList(new ArrayList<String>());
 
 		/**
 		 * Shared by all queues and overwritten on each send, so queued items go to the device of
@@ -214,8 +217,6 @@ public class sendKeyManager {
 
 			@Override
 			public void run() {
-				// The lists are filled by callers on other threads and drained here without
-				// locking.
 				while (mKeys.size() > 0) {
 
 					try {
@@ -247,7 +248,7 @@ public class sendKeyManager {
 			@Override
 			public void run() {
 				// The count of clicks is drained one by one; each click sends the same fixed code.
-				while (mKeys_mouseleft > 0) {
+				while (mKeys_mouseleft.get() > 0) {
 
 					try {
 						UPNPService.sendKey(remoteKeyCode.MOUSECLICK,
@@ -258,7 +259,7 @@ public class sendKeyManager {
 						Logger.E(TAG, e.toString());
 					}
 
-					mKeys_mouseleft--;
+					mKeys_mouseleft.decrementAndGet();
 					try {
 						Thread.sleep(20);
 					} catch (InterruptedException e) {
@@ -352,7 +353,7 @@ public class sendKeyManager {
 
 		public sendKeyControlHandler(Looper looper) {
 			super(looper);
-			mKeys = new ArrayList<String>();
+			mKeys = Collections.synchronizedList(new ArrayList<String>());
 		}
 
 		public sendKeyControlHandler() {
@@ -399,13 +400,13 @@ public class sendKeyManager {
 
 		public void sendMouseleftClick(DeviceOnUpnp tv) {
 			this.tv = tv;
-			mKeys_mouseleft++;
+			mKeys_mouseleft.incrementAndGet();
 			post(StartmouseLeftClick);
 		}
 
 		public void removeQueue_leftclick() {
-			if (mKeys_mouseleft > 0) {
-				mKeys_mouseleft = 0;
+			if (mKeys_mouseleft.get() > 0) {
+				mKeys_mouseleft.set(0);
 			}
 			this.removeCallbacks(StartmouseLeftClick);
 		}
