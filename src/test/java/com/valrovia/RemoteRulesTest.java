@@ -40,6 +40,8 @@ public class RemoteRulesTest extends AppTest {
         assertEquals("Lit_a", KeyCodeHelper.getKeyCode("a"));
         assertEquals("Lit_A", KeyCodeHelper.getKeyCode("A"));
         assertEquals("Lit_\u0430", KeyCodeHelper.getKeyCode("\u0430"));
+        assertEquals("Lit_\u0438", KeyCodeHelper.getKeyCode("\u0438"));
+        assertEquals("Lit_\u0429", KeyCodeHelper.getKeyCode("\u0429"));
         assertEquals("space", KeyCodeHelper.getKeyCode("SPACE"));
         assertNull(KeyCodeHelper.getKeyCode("space"));
         assertNull(KeyCodeHelper.getKeyCode("\u2603"));
