@@ -326,9 +326,11 @@ public class PopUpManager extends BasePopUpManager {
             case 0:
                 cursor(enhanceEvent);
                 break;
-            // Drag begin is sent only on entering drag mode; later type 9 events only move.
+            // Drag begin is sent only when a move enters drag mode; later type 9 events only move,
+            // and a release under type 9 has just ended the drag above.
             case 9:
-                if(operMode != MODE_DRAG)
+                if(operMode != MODE_DRAG
+                        && enhanceEvent.event.getAction() == MotionEvent.ACTION_MOVE)
                 {
                     operMode = MODE_DRAG;
                     remoteActivity.sendDragBegin();
