@@ -54,6 +54,7 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 
 	public PreciseDirectionControlPanel(Context context) {
 		super(context);
+		init();
 	}
 
 	public PreciseDirectionControlPanel(Context context, AttributeSet attrs) {
@@ -96,6 +97,7 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 	public PreciseDirectionControlPanel(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	/**
