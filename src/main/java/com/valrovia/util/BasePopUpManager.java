@@ -27,14 +27,14 @@ public class BasePopUpManager{
 	    }	   
 	   
 	    /**
-	     * The field is cleared only when the popup is showing. A popup created but not yet shown
-	     * stays referenced and is replaced by the next call.
+	     * The field is cleared whether or not the popup is showing, so a popup still waiting for
+	     * its anchor view is not shown later.
 	     */
 	    protected void closePopWindow() {
 	    	if (mPopupWindow != null && mPopupWindow.isShowing()) {
 	    		mPopupWindow.dismiss();
-	    		mPopupWindow = null;
 	    	}
+	    	mPopupWindow = null;
 	    }
 
 	    /**
