@@ -64,9 +64,9 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private AlertDialog createDialog(int title, int msg, int ok, int cancel,
     		DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        // The builder uses the application context, not this activity.
+        // The builder uses this activity, whose window the dialog needs to show.
         AlertDialog.Builder builder =
-            new AlertDialog.Builder(HisRemoteApplication.getAppContext());
+            new AlertDialog.Builder(this);
         builder.setTitle(Utils.getString(title));
         builder.setMessage(Utils.getString(msg));
         builder.setCancelable(false);
