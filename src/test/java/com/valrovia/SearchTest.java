@@ -1,6 +1,7 @@
 package com.valrovia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -96,6 +97,17 @@ public class SearchTest extends AppTest {
         assertTrue(phone.shown("layout_searching"));
         assertTrue(phone.waitFor(() -> phone.front() instanceof RemoteActivity, 8000));
         assertEquals(lounge.mac, current().getMAC());
+    }
+
+    @Test
+    public void tvsThatAnswerAfterTheFirstCheckStayListedAtTheTimeout() throws Exception {
+        phone.start(intent(DeviceActivity.class));
+        phone.waitMs(4000);
+        tv("Lounge", "euro001");
+        tv("Den", "amer001");
+        phone.waitMs(7000);
+        assertTrue(phone.shown("layout_list"));
+        assertFalse(phone.shown("btn_demo"));
     }
 
     @Test

@@ -71,14 +71,16 @@ public class DeviceActivity extends TitleActivity {
 	/**
 	 * Runs only when the 3 second check saw no devices and scheduled it 7 seconds later, 10
 	 * seconds after searching began; setting timeoutFlag makes later UPnP updates and errors be
-	 * ignored.
+	 * ignored. Devices that answered meanwhile stay listed.
 	 */
 	private Runnable timeOutRunnable = new Runnable() {
 		@Override
 		public void run() {
 			timeoutFlag = true;
 			onFindEnd();
-			showDemoPanel();
+			if (devices.size() == 0) {
+				showDemoPanel();
+			}
 		}
 	};
 
@@ -124,6 +126,9 @@ public class DeviceActivity extends TitleActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The pending checks would otherwise still run after the screen is gone.
+		mHandler.removeCallbacks(checkOutRunnable);
+		mHandler.removeCallbacks(timeOutRunnable);
 		super.onDestroy();
 	}
 
