@@ -134,8 +134,10 @@ public class UpnpRulesTest extends AppTest {
             send(lan, group, notify(target, "ssdp:byebye", "CACHE-CONTROL: max-age=30\r\n", USN));
             assertTrue(phone.waitFor(() -> UPNPService.getData().isEmpty() && messages.contains(100), 3000));
 
-            send(lan, group, notify(target, "ssdp:alive", "CACHE-CONTROL: max-age=2\r\n", USN));
-            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 1 && messages.contains(100), 3000));
+            // Two devices whose ages run out in the same pass.
+            send(lan, group, notify(target, "ssdp:alive", "CACHE-CONTROL: max-age=2\r\n", USN)
+                    + notify(target, "ssdp:alive", "CACHE-CONTROL: max-age=2\r\n", "uuid:2"));
+            assertTrue(phone.waitFor(() -> UPNPService.getData().size() == 2 && messages.contains(100), 3000));
             messages.clear();
             assertTrue(phone.waitFor(() -> UPNPService.getData().isEmpty() && messages.contains(100), 5000));
         } finally {

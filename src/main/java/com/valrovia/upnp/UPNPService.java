@@ -58,8 +58,8 @@ public class UPNPService {
 	}
 
 	/**
-	 * Message code 101 reports a socket setup failure; the threads may then be left null and
-	 * start() will throw on them.
+	 * Message code 101 reports a socket setup failure; the threads may then be left null, and
+	 * start() reports 102 as well.
 	 */
 	private static void init(Handler handler) {
 		try {
@@ -101,7 +101,12 @@ public class UPNPService {
 			try {
 				Logger.W(TAG, "cleanup daemon start");
 				while (UPNPService.isRunning_cleanup) {
-					cleanupTableBySchedule();
+					// A failed pass, such as a search that could not be sent, ends only that pass.
+					try {
+						cleanupTableBySchedule();
+					} catch (Exception e) {
+						Log.e(TAG, e.toString());
+					}
 					Thread.sleep(timeout);
 				}
 
@@ -151,7 +156,7 @@ public class UPNPService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isError = true;
-			if(cleanupDaemon.isAlive()){
+			if(cleanupDaemon != null && cleanupDaemon.isAlive()){
 				Log.w(TAG, "cleanup-daemon stop");
 				isRunning_cleanup=false;
 			}
@@ -166,7 +171,7 @@ public class UPNPService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isError = true;
-			if(udpListener.isAlive()){
+			if(udpListener != null && udpListener.isAlive()){
 				Log.w(TAG, "udp listen stop");
 				isRunning_Udp=false;
 			}
@@ -181,7 +186,7 @@ public class UPNPService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isError = true;
-			if(multicastListener.isAlive()){
+			if(multicastListener != null && multicastListener.isAlive()){
 				Log.w(TAG,"multicast stop");
 				isRunning_Multicast=false;
 			}
@@ -195,13 +200,17 @@ public class UPNPService {
 	}
 
 	/**
-	 * Clears the device table first, so a later notify may re-add devices before the listeners
-	 * stop.
+	 * Clears the device table first, under the mutex, so a later notify may re-add devices before
+	 * the listeners stop. A second close, or one before start, finds no list to clear.
 	 */
 	public static void close() {
-		Util_upnp.deviceTable.clear();
-		mData.clear();
-		mData = null;
+		synchronized (Util_upnp.mutex) {
+			Util_upnp.deviceTable.clear();
+			if (mData != null) {
+				mData.clear();
+			}
+			mData = null;
+		}
 		
 		try {
 			// The cleanup thread is only signalled; it exits after its current one second sleep.
@@ -250,11 +259,13 @@ public class UPNPService {
 	
 	public static void sendKey(final String keyFunction, final String keyValue,
 			final String ip, final int port) {
-		// An invalid key with no handler still falls through to the else and is sent.
-		if(!checkValue(keyValue, ip, port) && notifyHandle != null){
-			Message msg = new Message();
-			msg.what = 103;
-			notifyHandle.sendMessage(msg);
+		// An invalid key is never sent; 103 reports it when a handler is registered.
+		if(!checkValue(keyValue, ip, port)){
+			if (notifyHandle != null) {
+				Message msg = new Message();
+				msg.what = 103;
+				notifyHandle.sendMessage(msg);
+			}
 		}
 		else{
 			Thread mthread = new Thread(new Runnable() {
@@ -622,13 +633,15 @@ public class UPNPService {
 		isRunning_Multicast = false;
 		try {
 			if (mMulticastSocket != null) {
-				// leaveGroup runs before close; if it throws, close and the null reset are
-				// skipped.
-				mMulticastSocket.leaveGroup(mListenAddress);
-				if (!mMulticastSocket.isClosed()) {
-					mMulticastSocket.close();
+				// leaveGroup runs before close; if it throws, the socket is still closed.
+				try {
+					mMulticastSocket.leaveGroup(mListenAddress);
+				} finally {
+					if (!mMulticastSocket.isClosed()) {
+						mMulticastSocket.close();
+					}
+					mMulticastSocket = null;
 				}
-				mMulticastSocket = null;
 			}
 
 		} catch (Exception e) {
@@ -649,14 +662,11 @@ public class UPNPService {
 					Map.Entry<String, DeviceOnUpnp> entry = (Map.Entry<String, DeviceOnUpnp>) iter
 							.next();
 					DeviceOnUpnp dev = (DeviceOnUpnp) entry.getValue();
-					// Removing through the map while its entrySet iterator is live can make the
-					// next iter.next() throw ConcurrentModificationException for an ordinary
-					// HashMap; that ends this pass and is rethrown to the cleanup daemon, which
-					// then stops.
+					// Removed through the iterator, so the pass goes on over the other devices.
 					if (dev.getMax_age() <= 0) {
 						Logger.W(TAG, "remove death device:location:"
 								+ dev.getLocation());
-						Util_upnp.deviceTable.remove(dev.getUSN());
+						iter.remove();
 						isChange = true;
 						continue;
 					}
