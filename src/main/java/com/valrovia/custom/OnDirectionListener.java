@@ -1,7 +1,7 @@
 package com.valrovia.custom;
 
 /**
- * Direction codes for the panel; values 0 to 3 are also passed as bare literals by the panel.
+ * Direction codes that the panel reports.
  */
 public interface OnDirectionListener {
 	public static final int LEFT = 0;

@@ -63,19 +63,19 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 		TypedArray ta = mContext.obtainStyledAttributes(attrs,
 				R.styleable.PreciseDirectionControlPanel);
 		String centerX = ta
-				.getString(1);
+				.getString(R.styleable.PreciseDirectionControlPanel_center_x);
 		String centerY = ta
-				.getString(2);
+				.getString(R.styleable.PreciseDirectionControlPanel_center_y);
 		String outerCircleX = ta
-				.getString(3);
+				.getString(R.styleable.PreciseDirectionControlPanel_outer_circle_x);
 		String outerCircleY = ta
-				.getString(4);
+				.getString(R.styleable.PreciseDirectionControlPanel_outer_circle_y);
 		String innerCircleX = ta
-				.getString(5);
+				.getString(R.styleable.PreciseDirectionControlPanel_inner_circle_x);
 		String innerCircleY = ta
-				.getString(6);
+				.getString(R.styleable.PreciseDirectionControlPanel_inner_circle_y);
 		debugMode = ta.getBoolean(
-				0, debugMode);
+				R.styleable.PreciseDirectionControlPanel_debug_mode, debugMode);
 		this.centerX = strToArray(centerX).length == 0 ? this.centerX
 				: strToArray(centerX);
 		this.centerY = strToArray(centerY).length == 0 ? this.centerY
@@ -227,7 +227,7 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 	 * decide the rest.
 	 */
 	private void doProcess() {
-		int index = -1;
+		int index = OnDirectionListener.VERGION;
 		if (listener != null) {
 			if (isInCenterRange()) {
 				index = OnDirectionListener.CENTER;
@@ -240,13 +240,13 @@ public class PreciseDirectionControlPanel extends FrameLayout {
 			} else if (isInRightDownRange() && !isInOvalRange()) {
 				index = OnDirectionListener.RIGHT_DOWN;
 			} else if (isInLeft()) {
-				index = 0;
+				index = OnDirectionListener.LEFT;
 			} else if (isInUp()) {
-				index = 1;
+				index = OnDirectionListener.UP;
 			} else if (isInRight()) {
-				index = 2;
+				index = OnDirectionListener.RIGHT;
 			} else if (isInDown()) {
-				index = 3;
+				index = OnDirectionListener.DOWN;
 			} 
 			listener.onClick(index);
 		}
