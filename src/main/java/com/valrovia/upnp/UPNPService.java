@@ -84,7 +84,7 @@ public class UPNPService {
 			e.printStackTrace();
 			if (notifyHandle != null) {
 				Message msg = new Message();
-				msg.what = 101;
+				msg.what = Util_upnp.SERVER_INITAL_FAILED;
 
 				notifyHandle.sendMessage(msg);
 			}
@@ -194,7 +194,7 @@ public class UPNPService {
 
 		if (notifyHandle != null && isError) {
 			Message msg = new Message();
-			msg.what = 102;
+			msg.what = Util_upnp.SERVICE_START_FAILDED;
 			notifyHandle.sendMessage(msg);
 		}
 	}
@@ -263,7 +263,7 @@ public class UPNPService {
 		if(!checkValue(keyValue, ip, port)){
 			if (notifyHandle != null) {
 				Message msg = new Message();
-				msg.what = 103;
+				msg.what = Util_upnp.SENDKEYFAILED_UNKOWN;
 				notifyHandle.sendMessage(msg);
 			}
 		}
@@ -279,13 +279,13 @@ public class UPNPService {
 	
 						// Code 103 covers any send failure, 104 success, 105 bad command, 106
 						// rejected.
-						int ret = 103;
+						int ret = Util_upnp.SENDKEYFAILED_UNKOWN;
 						if (m == 0) {
-							ret = 104;
+							ret = Util_upnp.SENDKEYSUCCESS;
 						} else if (m == 1) {
-							ret = 105;
+							ret = Util_upnp.SENDKEY_ILLEGAL;
 						} else if (m == 2) {
-							ret = 106;
+							ret = Util_upnp.SENDKEY_REJECT;
 	
 						}
 						if (notifyHandle != null) {
@@ -298,7 +298,7 @@ public class UPNPService {
 						Logger.PrintStack(e);
 						if (notifyHandle != null) {
 							Message msg = new Message();
-							msg.what = 103;
+							msg.what = Util_upnp.SENDKEYFAILED_UNKOWN;
 							notifyHandle.sendMessage(msg);
 						}
 					}
@@ -341,7 +341,7 @@ public class UPNPService {
 			if (!Util_upnp.isNetworkAvailable(mcontext)) {
 				if (notifyHandle != null) {
 					Message msg = new Message();
-					msg.what = 107;
+					msg.what = Util_upnp.WIFI_NOTALIVE;
 					Log.i(TAG, "wifi  not alive!");
 					// send message
 					notifyHandle.sendMessage(msg);
@@ -427,7 +427,7 @@ public class UPNPService {
 					// handler回调表的记录是更改过的，调用界面重新填充
 					if (notifyHandle != null && isChange) {
 						Message msg = new Message();
-						msg.what = 100;
+						msg.what = Util_upnp.DEVICE_REFRESH_CALLBACK;
 						// 将mdata换成设备表对应的数据
 						Logger.I(TAG, "--------------111返回handler。what" + msg.what);
 						// mData holds copies, so the UI list is not changed by later age
@@ -564,7 +564,7 @@ public class UPNPService {
 					// handler回调表的记录是更改过的，调用界面重新填充
 					if (notifyHandle != null && isChange) {
 						Message msg = new Message();
-						msg.what = 100;
+						msg.what = Util_upnp.DEVICE_REFRESH_CALLBACK;
 						// 将mdata换成设备表对应的数据
 						Logger.I(TAG, "--------------222返回handler。what" + msg.what);
 						recreateData();
@@ -710,7 +710,7 @@ public class UPNPService {
 				if (notifyHandle != null && isChange) {
 					recreateData();
 					Message msg = new Message();
-					msg.what = 100;
+					msg.what = Util_upnp.DEVICE_REFRESH_CALLBACK;
 					// 将mdata换成设备表对应的数据
 					Logger.I(TAG, "--------------333返回handler。what" + msg.what);
 					notifyHandle.sendMessage(msg);

@@ -16,6 +16,7 @@ import com.valrovia.adapter.MainFragmentPagerAdapter;
 import com.valrovia.fragment.FragmentChannel;
 import com.valrovia.fragment.FragmentDirection;
 import com.valrovia.fragment.FragmentKeyBoard;
+import com.valrovia.util.F;
 import com.valrovia.util.Utils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class RemoteActivity extends TitleActivity  {
 		public void handleMessage(Message msg) {
 			// 11 is the what code posted by resetSelection; it moves the cursor to the end of the
 			// text.
-			if(11 == msg.what)
+			if(F.MSG_CHAR_SEND_COMPLETE == msg.what)
 			{
 				if(null != txtSoft){
 					txtSoft.setSelection(txtSoft.getText().toString().length());
@@ -69,7 +70,7 @@ public class RemoteActivity extends TitleActivity  {
 
 	private void resetSelection() {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 11;
+		msg.what = F.MSG_CHAR_SEND_COMPLETE;
 		msg.sendToTarget(); 
 	}
 

@@ -17,6 +17,8 @@ import com.valrovia.control.sendKeyManager;
 import com.valrovia.custom.CustomIndicator;
 import com.valrovia.model.AppStatus;
 import com.valrovia.model.DeviceOnUpnp;
+import com.valrovia.upnp.Util_upnp;
+import com.valrovia.util.F;
 import com.valrovia.util.KeyCodeHelper;
 import com.valrovia.util.Log;
 import com.valrovia.util.Utils;
@@ -81,27 +83,27 @@ public class TitleActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			Log.i("TitleActivity", "what:"+msg.what);
 			switch (msg.what) {
-			case 100: {
+			case Util_upnp.DEVICE_REFRESH_CALLBACK: {
 				Log.i(TAG, "upnp update");
 				delayOnUpnpUpdate();
 			}
 				break;
-			case 101:
-			case 102: {
+			case Util_upnp.SERVER_INITAL_FAILED:
+			case Util_upnp.SERVICE_START_FAILDED: {
 				Log.i(TAG, "upnp init or start failed");
 				onUpnpError();
 			}
 				break;
-			case 10: {
+			case F.MSG_FIND_END: {
 				Log.i(TAG, "search device over");
 				dispatchUpnpUpdate();
 			}
 				break;
-			case 106: {
+			case Util_upnp.SENDKEY_REJECT: {
 				onRejectKeyCode();
 			}
 				break;
-			case 107: {
+			case Util_upnp.WIFI_NOTALIVE: {
 				onWifiDisabled();
 			} break;
 			default:
@@ -157,7 +159,7 @@ public class TitleActivity extends BaseActivity {
 			public void run() {
 				devices = msendManager.getDeviceList();
 				if(activityRunning){
-					baseHandler.sendEmptyMessage(10);
+					baseHandler.sendEmptyMessage(F.MSG_FIND_END);
 				}
 			}
 		}.start();
