@@ -367,9 +367,9 @@ public class PopUpManager extends BasePopUpManager {
             x2 = enhanceEvent.event.getX();
             y2 = enhanceEvent.event.getY();
             time2 = System.currentTimeMillis();
-            int xMoveCursor = (int)((x2-x1) * 0.6f);
-            int yMoveCursor = (int)((y2-y1) * 0.6f);
-            if((time2 - time1) > 60)
+            int xMoveCursor = (int)((x2-x1) * F.SEND_MOUSE_X);
+            int yMoveCursor = (int)((y2-y1) * F.SEND_MOUSE_X);
+            if((time2 - time1) > F.SEND_MOUSE_DELAY)
             {
                 time1 = time2;
                 remoteActivity.sendMouseMove(
@@ -389,10 +389,10 @@ public class PopUpManager extends BasePopUpManager {
             x2 = enhanceEvent.event.getX();
             y2 = enhanceEvent.event.getY();
             time2 = System.currentTimeMillis();
-            int xMoveCursor = (int)((x2-x1) * 0.6f);
-            int yMoveCursor = (int)((y2-y1) * 0.6f);
+            int xMoveCursor = (int)((x2-x1) * F.SEND_MOUSE_X);
+            int yMoveCursor = (int)((y2-y1) * F.SEND_MOUSE_X);
             // Same 60 ms throttle and 0.6 scale as the cursor, but sent as drag moves.
-            if((time2 - time1) > 60)
+            if((time2 - time1) > F.SEND_MOUSE_DELAY)
             {
                 time1 = time2;
                 remoteActivity.sendDragMove(
@@ -416,8 +416,8 @@ public class PopUpManager extends BasePopUpManager {
             x2 = enhanceEvent.event.getX();
             y2 = enhanceEvent.event.getY();
             time2 = System.currentTimeMillis();
-            int yMoveCursor = (int)((y2-y1) * 0.05f);
-            if((time2 - time1) > 60)
+            int yMoveCursor = (int)((y2-y1) * F.SEND_SCROLL_X);
+            if((time2 - time1) > F.SEND_MOUSE_DELAY)
             {
                 time1 = time2;
                 if(yMoveCursor != 0)

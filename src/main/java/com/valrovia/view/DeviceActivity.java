@@ -16,6 +16,7 @@ import com.valrovia.adapter.DeviceAdapter;
 import com.valrovia.model.AppStatus;
 import com.valrovia.model.Area;
 import com.valrovia.model.DeviceOnUpnp;
+import com.valrovia.util.F;
 import com.valrovia.util.Log;
 import com.valrovia.util.PersistenceHelper;
 
@@ -339,7 +340,7 @@ public class DeviceActivity extends TitleActivity {
 			}
 		}else{
 			// No devices yet after 3 seconds: give the search 7 more seconds before timing out.
-			mHandler.postDelayed(timeOutRunnable, 7 * 1000);
+			mHandler.postDelayed(timeOutRunnable, F.FIND_DEVICE_TIMEOUT);
 		}
 	}
 
@@ -360,7 +361,7 @@ public class DeviceActivity extends TitleActivity {
 	private void startTimeout() {
 		timeoutFlag = false;
 		// The first check comes 3 seconds after the search starts.
-		mHandler.postDelayed(checkOutRunnable, 3 * 1000);
+		mHandler.postDelayed(checkOutRunnable, F.CHECKOUT_DEVICE_TIMEOUT);
 	}
 
 	private void closeTimeOut() {

@@ -295,7 +295,7 @@ public class TitleActivity extends BaseActivity {
 	 */
 	public void sendKey(final String key) {
 		time2 = System.currentTimeMillis();
-		if (time2 - time1 > 100) {
+		if (time2 - time1 > F.SEND_KEY_DELAY) {
 			time1 = time2;
 			msendManager.sendKeyCode(key);
 			Log.i(TAG, "key is:" + key);
@@ -362,7 +362,7 @@ public class TitleActivity extends BaseActivity {
 							msendManager.sendKeyCode(key);
 							sendKeys.remove(0);
 							try {
-								Thread.sleep(100);
+								Thread.sleep(F.SEND_KEY_DELAY);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -393,13 +393,13 @@ public class TitleActivity extends BaseActivity {
 					Log.i(TAG, "series key is:" + key);
 					if(i == 0) {
 						try {
-							Thread.sleep(800);
+							Thread.sleep(F.FIRST_PRESSED_KEY_DELAY);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					} else {
 						try {
-							Thread.sleep(100);
+							Thread.sleep(F.PRESSED_KEY_DELAY);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
