@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrovia.R;
+import com.valrovia.util.F;
 import com.valrovia.util.Utils;
 
 import java.util.ArrayList;
@@ -80,8 +81,7 @@ public class DeviceAdapter extends BaseAdapter {
 		
 		
 		holder.lbName.setText(lbName);
-		// a flag of 0 marks the selected device
-		if(selectFlag == 0){
+		if(selectFlag == F.FLAG_SELECT_TRUE){
 			holder.imgSelected.setVisibility(View.VISIBLE);
 		}else{
 			holder.imgSelected.setVisibility(View.INVISIBLE);

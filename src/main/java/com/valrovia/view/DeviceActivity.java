@@ -178,8 +178,8 @@ public class DeviceActivity extends TitleActivity {
 	}
 
 	/**
-	 * Builds one row per device; selectFlag 0 marks the current device, 1 any other. In demo mode
-	 * with a known current MAC no selectFlag is put at all.
+	 * Builds one row per device; FLAG_SELECT_TRUE marks the current device, FLAG_SELECT_FALSE any
+	 * other. In demo mode with a known current MAC no selectFlag is put at all.
 	 */
 	private void initThumbData() {
 		showDevicelist = true;
@@ -197,20 +197,20 @@ public class DeviceActivity extends TitleActivity {
 			if(status.getCurrentDevice()!= null){
 				if (status.getCurrentDevice().getMAC() == null) {
 					Log.d(TAG,"initThumData-->curentDevice MAC is "+ null);
-					map.put("selectFlag", 1);
+					map.put("selectFlag", F.FLAG_SELECT_FALSE);
 				} else {
 					if (status.isDeomMode()) {
 
 					} else {
 						if (status.getCurrentDevice().getMAC().equals(device.getMAC())) {
-							map.put("selectFlag", 0);
+							map.put("selectFlag", F.FLAG_SELECT_TRUE);
 						} else {
-							map.put("selectFlag", 1);
+							map.put("selectFlag", F.FLAG_SELECT_FALSE);
 						}
 					}
 				}
 			}else{
-				map.put("selectFlag", 1);
+				map.put("selectFlag", F.FLAG_SELECT_FALSE);
 			}
 			deviceDate.add(map);
 		}
@@ -280,18 +280,18 @@ public class DeviceActivity extends TitleActivity {
 			map.put("lbName", device.getName());
 			map.put("lbMac", device.getMAC());
 			if (status.getCurrentDevice() == null) {
-				map.put("selectFlag", 1);
+				map.put("selectFlag", F.FLAG_SELECT_FALSE);
 			} else if (status.getCurrentDevice().getMAC() == null) {
 				Log.d(TAG,"initThumData-->curentDevice MAC is "+ null);
-				map.put("selectFlag", 1);
+				map.put("selectFlag", F.FLAG_SELECT_FALSE);
 			} else {
 				if (status.isDeomMode()) {
 
 				} else {
 					if (status.getCurrentDevice().getMAC().equals(device.getMAC())) {
-						map.put("selectFlag", 0);
+						map.put("selectFlag", F.FLAG_SELECT_TRUE);
 					} else {
-						map.put("selectFlag", 1);
+						map.put("selectFlag", F.FLAG_SELECT_FALSE);
 					}
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.valrovia.R;
 import com.valrovia.adapter.HomeThumbAdapter;
+import com.valrovia.util.F;
 import com.valrovia.util.Utils;
 
 import java.util.ArrayList;
@@ -58,19 +59,19 @@ public class HomeActivity extends TitleActivity {
 		HashMap<String, Object> itemMapRemote = new HashMap<String, Object>();
 		itemMapRemote.put("imgIcon", R.xml.remote);
 		itemMapRemote.put("lbTitle", Utils.getString(R.string.remote));
-		itemMapRemote.put("activityId", 1004);
+		itemMapRemote.put("activityId", F.ACTIVITY_ID_REMOTE);
 		thumbDate.add(itemMapRemote);
 
 		HashMap<String, Object> itemMapHelp = new HashMap<String, Object>();
 		itemMapHelp.put("imgIcon", R.xml.help);
 		itemMapHelp.put("lbTitle", Utils.getString(R.string.help));
-		itemMapHelp.put("activityId", 1005);
+		itemMapHelp.put("activityId", F.ACTIVITY_ID_HELP);
 		thumbDate.add(itemMapHelp);
 
 		HashMap<String, Object> itemMapSettings = new HashMap<String, Object>();
 		itemMapSettings.put("imgIcon", R.xml.settings);
 		itemMapSettings.put("lbTitle", Utils.getString(R.string.settings));
-		itemMapSettings.put("activityId", 1006);
+		itemMapSettings.put("activityId", F.ACTIVITY_ID_SETTINGS);
 		thumbDate.add(itemMapSettings);
 	}
 
@@ -92,22 +93,22 @@ public class HomeActivity extends TitleActivity {
 	};
 
 	/**
-	 * Ids with no case (anything but 1004, 1005, 1006) do nothing.
+	 * Ids with no case do nothing.
 	 */
 	private void gotoActivity(int activityId) {
 		switch (activityId) {
-		case 1004:
+		case F.ACTIVITY_ID_REMOTE:
 			// This intent is built but never started; the branch only finishes this activity.
 			Intent remoteIntent = new Intent(this, RemoteActivity.class);
 			finish();
 			break;
-		case 1005:
+		case F.ACTIVITY_ID_HELP:
 			Intent helpIntent = new Intent(this, HelpActivity.class);
 			// NO_HISTORY drops the help screen from the back stack once the user leaves it.
 			helpIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(helpIntent);
 			break;
-		case 1006:
+		case F.ACTIVITY_ID_SETTINGS:
 			Intent settingsIntent = new Intent(this, SettingActivity.class);
 			startActivity(settingsIntent);
 			break;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.valrovia.R;
 import com.valrovia.adapter.SettingsAdapter;
+import com.valrovia.util.F;
 import com.valrovia.util.Utils;
 
 import java.util.ArrayList;
@@ -55,12 +56,12 @@ public class SettingActivity extends TitleActivity {
 	private void initThumbData() {
 		HashMap<String, Object> itemMapDevice = new HashMap<String, Object>();
 		itemMapDevice.put("lbName", Utils.getString(R.string.settings_select_device));
-		itemMapDevice.put("activityId", 1000);
+		itemMapDevice.put("activityId", F.ACTIVITY_ID_DEVICE);
 		settingsDate.add(itemMapDevice);
 		
 		HashMap<String, Object> itemMapAbout = new HashMap<String, Object>();
 		itemMapAbout.put("lbName", Utils.getString(R.string.settings_about));
-		itemMapAbout.put("activityId", 1002);
+		itemMapAbout.put("activityId", F.ACTIVITY_ID_ABOUT);
 		settingsDate.add(itemMapAbout);
 	}
 
@@ -81,15 +82,15 @@ public class SettingActivity extends TitleActivity {
 		Map<String, Object> map = settingsDate.get(position);
 		int activityId = (Integer) map.get("activityId");
 		switch (activityId) {
-		case 1000:
+		case F.ACTIVITY_ID_DEVICE:
 			Intent deviceIntent = new Intent(this, DeviceActivity.class);
 			// false passed as auto_jump_flag, so DeviceActivity is opened for an explicit choice.
 			deviceIntent.putExtra("auto_jump_flag", false);
 			startActivity(deviceIntent);
 			break;
-		case 1002:
-		// 1001 opens About as well, although no row here carries that id.
-		case 1001:
+		case F.ACTIVITY_ID_ABOUT:
+		// The legal id opens About as well, although no row here carries it.
+		case F.ACTIVITY_ID_LEGAL:
 			Intent aboutIntent = new Intent(this, AboutActivity.class);
 			startActivity(aboutIntent);
 			break;
