@@ -44,13 +44,13 @@ public class IntroActivity extends BaseActivity {
 
 	private void init() {
 		if (PersistenceHelper.isShowIntroPageFlag()) {
-			init1();
+			initIntro();
 		} else {
-			init2();
+			gotoDevice();
 		}
 	}
 
-	private void init1() {
+	private void initIntro() {
 		initViews();
 		initData();
 	}
@@ -59,7 +59,7 @@ public class IntroActivity extends BaseActivity {
 	 * Finishing here removes the intro from the back stack, so Back from DeviceActivity does not
 	 * return to it.
 	 */
-	private void init2() {
+	private void gotoDevice() {
 		Intent intent = new Intent(IntroActivity.this, DeviceActivity.class);
 		startActivity(intent);
 		finish();
@@ -107,13 +107,13 @@ public class IntroActivity extends BaseActivity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			scrollState = state;
-			// 1 is SCROLL_STATE_DRAGGING: each new drag starts a fresh record.
-			if (scrollState == 1) {
+			// Each new drag starts a fresh record.
+			if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 				positions.clear();
-			} else if (scrollState == 0 && positions.size() == 1
+			} else if (scrollState == ViewPager.SCROLL_STATE_IDLE && positions.size() == 1
 					&& positions.contains(pageCount - 1)) {
 				PersistenceHelper.isShowIntroPageFlag(false);
-				init2();
+				gotoDevice();
 			}
 		}
 	};
