@@ -45,11 +45,11 @@ public class UPNPService {
 	// 当设备还有200秒寿命时开始激活发现设备
 	private static final int ActivateThreshold1 = 200;
 	// 当设备还有100秒寿命时开始激活发现设备
-	private static final int ActiveteThreshold2 = 100;
+	private static final int ActivateThreshold2 = 100;
 	// 当设备还有50秒寿命时开始激活发现设备
-	private static final int ActiveteThreshold3 = 50;
+	private static final int ActivateThreshold3 = 50;
 	// 当设备还有25秒寿命时开始激活发现设备
-	private static final int ActiveteThreshold4 = 25;
+	private static final int ActivateThreshold4 = 25;
 
 	private static Context mcontext = HisRemoteApplication.getAppContext();
 
@@ -451,11 +451,10 @@ public class UPNPService {
 	private static void recreateData() {
 		try {
 			mData.clear();
-			Iterator iter = Util_upnp.deviceTable.entrySet().iterator();
+			Iterator<Map.Entry<String, DeviceOnUpnp>> iter = Util_upnp.deviceTable.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, DeviceOnUpnp> entry = (Map.Entry<String, DeviceOnUpnp>) iter
-						.next();
-				DeviceOnUpnp dev = (DeviceOnUpnp) entry.getValue();
+				Map.Entry<String, DeviceOnUpnp> entry = iter.next();
+				DeviceOnUpnp dev = entry.getValue();
 				DeviceOnUpnp tmp=new DeviceOnUpnp();
 				tmp.setLocation(dev.getLocation());
 				tmp.setMax_age(dev.getMax_age());
@@ -612,8 +611,6 @@ public class UPNPService {
 
 	// 关闭udp socket对象，释放socket所有
 	private static void closeUdpListen() {
-		if (isRunning_Udp)
-			;
 		isRunning_Udp = false;
 		try {
 			if (mUdpSocket != null && !mUdpSocket.isClosed()) {
@@ -628,8 +625,6 @@ public class UPNPService {
 
 	// 关闭multicast socket对象，释放socket所有
 	private static void closeMulticast() {
-		if (isRunning_Multicast)
-			;
 		isRunning_Multicast = false;
 		try {
 			if (mMulticastSocket != null) {
@@ -655,13 +650,12 @@ public class UPNPService {
 		try {
 			synchronized (Util_upnp.mutex) {
 				boolean isChange = false;
-				Iterator iter = Util_upnp.deviceTable.entrySet().iterator();
+				Iterator<Map.Entry<String, DeviceOnUpnp>> iter = Util_upnp.deviceTable.entrySet().iterator();
 				int count = 0;
 				while (iter.hasNext()) {
 					count++;
-					Map.Entry<String, DeviceOnUpnp> entry = (Map.Entry<String, DeviceOnUpnp>) iter
-							.next();
-					DeviceOnUpnp dev = (DeviceOnUpnp) entry.getValue();
+					Map.Entry<String, DeviceOnUpnp> entry = iter.next();
+					DeviceOnUpnp dev = entry.getValue();
 					// Removed through the iterator, so the pass goes on over the other devices.
 					if (dev.getMax_age() <= 0) {
 						Logger.W(TAG, "remove death device:location:"
@@ -680,9 +674,9 @@ public class UPNPService {
 
 						// 当距离设备表记录离过期还有200、100、50、25时，多次发送mdiscover，以便更新设备表
 						if ((dev.getMax_age() == ActivateThreshold1)
-								|| (dev.getMax_age() == ActiveteThreshold2)
-								|| (dev.getMax_age() == ActiveteThreshold3)
-								|| (dev.getMax_age() == ActiveteThreshold4)) {
+								|| (dev.getMax_age() == ActivateThreshold2)
+								|| (dev.getMax_age() == ActivateThreshold3)
+								|| (dev.getMax_age() == ActivateThreshold4)) {
 							Logger.I(TAG,
 									"re-send search datagram to activate device that is almost off-line");
 							sendSearchDataGram();
