@@ -224,8 +224,7 @@ public class SSDPDatagram {
 	 * Lines are split on CRLF only; trailing empty strings are dropped by split.
 	 */
 	private static String[] getStringArray(String test) {
-		String[] res = test.split("\r\n");
-		return res;
+		return test.split("\r\n");
 	}
 
 	private static boolean checkSignalMes(String signal) {

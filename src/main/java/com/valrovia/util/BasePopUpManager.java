@@ -68,16 +68,16 @@ public class BasePopUpManager{
 	     * because showAtLocation needs a laid-out view. If the view never lays out, polling
 	     * continues without end.
 	     */
-	    private void showDirect(final int needShowFromLeft){
+	    private void showDirect(final int rootId){
 	    	   Runnable showPopWindowRunnable = new Runnable() {
 			      @Override
 			      public void run() {
-			      if (activity.findViewById(needShowFromLeft)!=null 
-			    		  && activity.findViewById(needShowFromLeft).getHeight()>0
-			    		  && activity.findViewById(needShowFromLeft).getWidth()>0){
+			      if (activity.findViewById(rootId)!=null 
+			    		  && activity.findViewById(rootId).getHeight()>0
+			    		  && activity.findViewById(rootId).getWidth()>0){
 					      // The popup may have been closed while the poll was waiting.
 					      if(mPopupWindow != null){
-					         mPopupWindow.showAtLocation(activity.findViewById(needShowFromLeft), Gravity.LEFT | Gravity.TOP,0,0);
+					         mPopupWindow.showAtLocation(activity.findViewById(rootId), Gravity.LEFT | Gravity.TOP,0,0);
 					      }
 					      mHandler.removeCallbacks(this);
 			      }else{

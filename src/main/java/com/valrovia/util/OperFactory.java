@@ -82,8 +82,7 @@ public class OperFactory {
     public static int getKeyBoardLayout()
     {
         // The keyboard page is shared by every area.
-        int layoutResId = R.layout.page_keyboard;
-        return layoutResId;
+        return R.layout.page_keyboard;
     }
     /**
      * Builds the channel handler for the current area; it should be called with a view inflated
@@ -156,10 +155,6 @@ public class OperFactory {
     public static BaseOper getKeyBoardOper(View parentView, Bundle savedInstanceState,
                                             BaseFragment fragment)
     {
-        BaseOper oper;
-
-        oper =  new KeyboardOper(parentView,savedInstanceState, fragment);
-
-        return oper;
+        return new KeyboardOper(parentView,savedInstanceState, fragment);
     }
 }

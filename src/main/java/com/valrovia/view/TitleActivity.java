@@ -271,11 +271,10 @@ public class TitleActivity extends BaseActivity {
 	 * expects at least one running task.
 	 */
 	private boolean isForeground() {
-		ActivityManager am = (ActivityManager) getSystemService(this.ACTIVITY_SERVICE);  
+		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);  
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;  
 		String className = cn.getClassName();
-		boolean ret = CURRENT_ACTIVITY_CLASS_NAME.equals(className);
-		return ret;
+		return CURRENT_ACTIVITY_CLASS_NAME.equals(className);
 	}
 	
 	protected void onRejectKeyCode() {
