@@ -14,7 +14,7 @@ import com.valrovia.view.IntroActivity;
 
 import org.junit.Test;
 
-/** Job 1: the intro pages on the first launch, none later. */
+/** The intro pages on the first launch, none later. */
 public class IntroTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4 to 8: the remote pages, the number pad, tools and mouse popups, the keyboard page. */
+/** The remote pages, the number pad, tools and mouse popups, the keyboard page. */
 public class RemoteTest extends AppTest {
 
     private static int resource(Drawable drawable) {

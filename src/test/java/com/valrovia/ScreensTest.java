@@ -18,7 +18,7 @@ import com.valrovia.view.SettingActivity;
 
 import org.junit.Test;
 
-/** Jobs 10 to 13: home, help, settings and about, and mute from the titles. */
+/** Home, help, settings and about, and mute from the titles. */
 public class ScreensTest extends AppTest {
 
     private String text(int id) {

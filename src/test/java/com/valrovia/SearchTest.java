@@ -19,7 +19,7 @@ import com.valrovia.view.RemoteActivity;
 
 import org.junit.Test;
 
-/** Job 2: finding TVs; job 3: the demo. */
+/** Finding TVs, and the demo. */
 public class SearchTest extends AppTest {
 
     private DeviceOnUpnp current() {

@@ -13,7 +13,7 @@ import com.valrovia.view.RemoteActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a rejected key, then the TV leaving, after a visit to Home. */
+/** A rejected key, then the TV leaving, after a visit to Home. */
 public class TvGoneTest extends AppTest {
 
     @Test
