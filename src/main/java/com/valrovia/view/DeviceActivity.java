@@ -72,16 +72,14 @@ public class DeviceActivity extends TitleActivity {
 	/**
 	 * Runs only when the 3 second check saw no devices and scheduled it 7 seconds later, 10
 	 * seconds after searching began; setting timeoutFlag makes later UPnP updates and errors be
-	 * ignored. Devices that answered meanwhile stay listed.
+	 * ignored. onFindEnd offers the demo only when no device answered; those that answered
+	 * meanwhile stay listed.
 	 */
 	private Runnable timeOutRunnable = new Runnable() {
 		@Override
 		public void run() {
 			timeoutFlag = true;
 			onFindEnd();
-			if (devices.size() == 0) {
-				showDemoPanel();
-			}
 		}
 	};
 
